@@ -1,0 +1,4 @@
+package com.hp.nis.idm.agent.deployer;
+
+public class JCoreEventProxy {
+}

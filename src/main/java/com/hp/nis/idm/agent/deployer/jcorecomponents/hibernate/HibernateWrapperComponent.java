@@ -86,7 +86,11 @@ public class HibernateWrapperComponent extends ClientComponent {
 					System.out.println("ProNAC detected... using postgres props");
 					FileInputStream fis = new FileInputStream(nacprops);
 					Properties p = new Properties();
-					p.load(fis);
+					try {
+						p.load(fis);
+					} finally {
+						fis.close();
+					}
 					if (p != null) {
 						psqlusername = p.getProperty(LAD_DB_USERNAME);
 						m_dbusername = psqlusername;
@@ -101,7 +105,7 @@ public class HibernateWrapperComponent extends ClientComponent {
 						}
 					}
 				} catch (Exception e) {
-
+					e.printStackTrace();
 				}
 			}
 
@@ -209,15 +213,21 @@ public class HibernateWrapperComponent extends ClientComponent {
 			session.flush();
 			tx.commit();
 		} catch (Exception e) {
-			e.printStackTrace();
+			session.getTransaction().rollback();
+			throw e;
 		}
 	}
 
 	public synchronized static void delObject(HibernateBase obj) {
 		Session session = getSessionFactory().getCurrentSession();
 		session.beginTransaction();
-		session.delete(obj);
-		session.getTransaction().commit();
+		try {
+			session.delete(obj);
+			session.getTransaction().commit();
+		} catch (RuntimeException e) {
+			session.getTransaction().rollback();
+			throw e;
+		}
 
 	}
 
@@ -235,19 +245,24 @@ public class HibernateWrapperComponent extends ClientComponent {
 		session.beginTransaction();
 		Query query=null;
 		ArrayList results = new ArrayList();
-				if (whereclause != null && whereclause.length() > 0)
-			query = session.createQuery(" from " + tablename
-					+ " " + whereclause);
-		else
-			query = session.createQuery(" from  " + tablename );
+		try {
+					if (whereclause != null && whereclause.length() > 0)
+				query = session.createQuery(" from " + tablename
+						+ " " + whereclause);
+			else
+				query = session.createQuery(" from  " + tablename );
 
-		if (query != null) {
-			Iterator it = query.iterate();
-			while (it.hasNext()) {
-				results.add(it.next());
+			if (query != null) {
+				Iterator it = query.iterate();
+				while (it.hasNext()) {
+					results.add(it.next());
+				}
 			}
+			session.getTransaction().commit();
+		} catch (RuntimeException e) {
+			session.getTransaction().rollback();
+			throw e;
 		}
-		session.getTransaction().commit();
 		return results;
 
 	}

@@ -13,6 +13,7 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Properties;
 
 import org.junit.Before;
@@ -72,6 +73,19 @@ public class HibernateWrapperComponentTest {
 		storeObject(new RadiusUser("a", "corp"));
 		storeObject(new RadiusUser("a", "lab"));
 		assertEquals("[a@lab]", query(""));
+	}
+
+	@Test
+	public void failedStoreIsRolledBackAndReported() {
+		char[] tooLong = new char[300];
+		Arrays.fill(tooLong, 'x');
+		try {
+			storeObject(new RadiusUser("a", new String(tooLong)));
+			fail("store of a realm longer than its column succeeded");
+		} catch (RuntimeException expected) {
+		}
+		storeObject(new RadiusUser("b", "corp"));
+		assertEquals("[b@corp]", query(""));
 	}
 
 	@Test

@@ -3,7 +3,7 @@
 # the radius database, and installs the agent's settings. Run as root.
 set -e
 cd "$(dirname "$0")/.."
-pg_ctlcluster 15 main status >/dev/null || pg_ctlcluster 15 main start
+for i in $(seq 30); do pg_isready -q && break; pg_ctlcluster 15 main start || sleep 1; done
 runuser -u postgres -- psql -q -v ON_ERROR_STOP=1 -v user=agent -v db=radius <<'SQL'
 SELECT format('CREATE USER %I', :'user') WHERE NOT EXISTS (SELECT FROM pg_roles WHERE rolname = :'user')\gexec
 ALTER USER :"user" PASSWORD :'user';

@@ -155,10 +155,10 @@ public class HibernateWrapperComponent extends ClientComponent {
 	 * Initializes the component, its tracer and hibernate.
 	 */
 	public void initialize(ComponentInfo info, ComponentMgr componentMgr) {
-		System.out.println("HibernateWrapperComponent" + "in initialize");
+		System.out.println(NAME + "in initialize");
 
 		if (!ApplianceManager.isPronac()) {
-			System.out.println("HibernateWrapperComponent"
+			System.out.println(NAME
 					+ "not on a pronac,exiting");
 			return;
 		}
